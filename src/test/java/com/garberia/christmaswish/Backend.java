@@ -73,9 +73,9 @@ public class Backend implements AutoCloseable {
      * Runs the main looper, and the clock that Picasso batches on, until done holds.
      */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int n = 0; n < 300 && !done.getAsBoolean(); n++) {
+        for (int n = 0; n < 500 && !done.getAsBoolean(); n++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
     }

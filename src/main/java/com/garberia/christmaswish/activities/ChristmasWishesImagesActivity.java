@@ -125,6 +125,7 @@ public class ChristmasWishesImagesActivity extends Activity implements View.OnCl
                 showInterstitial();
             }
         });
+        loadInterstitial();
         MobileAds.initialize(this, getString(R.string.app_id));
         adView = (AdView) findViewById(R.id.adViewWP);
         AdRequest adRequest = new AdRequest.Builder().build();

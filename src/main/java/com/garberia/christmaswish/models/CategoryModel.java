@@ -59,12 +59,10 @@ public class CategoryModel {
         }
     }
 
-    public static class ChristmasImagesWishesBean {
-        private String url;
-
-        public String getUrl() {
-            return url;
-        }
+    /**
+     * An image, like a wallpaper entry.
+     */
+    public static class ChristmasImagesWishesBean extends WallpapersBean {
     }
 
     public static class NewYearBean {

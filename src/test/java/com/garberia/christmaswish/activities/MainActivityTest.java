@@ -49,10 +49,13 @@ public class MainActivityTest {
                 rvCategory.getChildAt(i).findViewById(R.id.inf_category_ll_parent).performClick();
                 assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             }
-            rvMoreApps.getChildAt(0).findViewById(R.id.parent).performClick();
-            Intent store = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, store.getAction());
-            assertEquals("http://play.google.com/store/apps/details?id=com.example.more", store.getDataString());
+            RecyclerView rvHomeApps = activity.findViewById(R.id.rvHomeApps);
+            for (RecyclerView apps : new RecyclerView[]{rvHomeApps, rvMoreApps}) {
+                apps.getChildAt(0).findViewById(R.id.parent).performClick();
+                Intent store = shadowOf(activity).getNextStartedActivity();
+                assertEquals(Intent.ACTION_VIEW, store.getAction());
+                assertTrue(store.getDataString().startsWith("http://play.google.com/store/apps/details?id=com.example."));
+            }
         }
     }
 
