@@ -75,6 +75,7 @@ public class ImageScreensTest {
         Bitmap first = shown(pic);
         click(R.id.inf_status_iv_prev);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This is the first"));
+        assertSame(first, shown(pic));
 
         click(R.id.inf_status_iv_next);
         Backend.waitFor(() -> shown(pic) != null && shown(pic) != first);
