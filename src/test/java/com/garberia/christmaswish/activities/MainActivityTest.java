@@ -36,12 +36,13 @@ public class MainActivityTest {
         try (Backend backend = new Backend(RuntimeEnvironment.getApplication())) {
             MainActivity activity = Robolectric.setupActivity(MainActivity.class);
             RecyclerView rvCategory = activity.findViewById(R.id.rvCategory);
+            RecyclerView rvHomeApps = activity.findViewById(R.id.rvHomeApps);
             RecyclerView rvMoreApps = activity.findViewById(R.id.rvMoreApps);
             Backend.waitFor(() -> rvCategory.getChildCount() == 3 && rvMoreApps.getChildCount() == 1);
 
             assertTrue(Utility.readFromFile(activity, "CATEGORY_CHRISTMAS").contains("Cheers to the new year"));
             assertEquals("Christmas Images", text(rvCategory, 1, R.id.inf_category_tv_category_name));
-            assertEquals("Home App", text(activity.findViewById(R.id.rvHomeApps), 0, R.id.tvAppName));
+            assertEquals("Home App", text(rvHomeApps, 0, R.id.tvAppName));
             assertEquals("More App", text(rvMoreApps, 0, R.id.tvAppName));
 
             Class<?>[] screens = {WallpaperActivity.class, ChristmasWishesImagesActivity.class, NewYearStatusActivity.class};
@@ -49,12 +50,13 @@ public class MainActivityTest {
                 rvCategory.getChildAt(i).findViewById(R.id.inf_category_ll_parent).performClick();
                 assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             }
-            RecyclerView rvHomeApps = activity.findViewById(R.id.rvHomeApps);
-            for (RecyclerView apps : new RecyclerView[]{rvHomeApps, rvMoreApps}) {
-                apps.getChildAt(0).findViewById(R.id.parent).performClick();
+            RecyclerView[] appLists = {rvHomeApps, rvMoreApps};
+            String[] packages = {"com.example.home", "com.example.more"};
+            for (int i = 0; i < 2; i++) {
+                appLists[i].getChildAt(0).findViewById(R.id.parent).performClick();
                 Intent store = shadowOf(activity).getNextStartedActivity();
                 assertEquals(Intent.ACTION_VIEW, store.getAction());
-                assertTrue(store.getDataString().startsWith("http://play.google.com/store/apps/details?id=com.example."));
+                assertEquals("http://play.google.com/store/apps/details?id=" + packages[i], store.getDataString());
             }
         }
     }
