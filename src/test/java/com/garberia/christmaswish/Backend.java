@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
 
 /**
  * A backend on 127.0.0.1 at the base URL's port: the two JSON answers and the images they name,
- * /img/N.png, each N a different colour.
+ * /img/N.png, each N a different colour. Any other path is missing.
  */
 public class Backend implements AutoCloseable {
     public static final String STATUS = "{\"category\":[{\"category_id\":1,\"category_name\":\"Wallpapers\"},"
@@ -44,7 +44,7 @@ public class Backend implements AutoCloseable {
             String path = exchange.getRequestURI().getPath();
             byte[] body = path.startsWith("/img/") ? png(path.charAt(5) - '0')
                     : String.format(path.endsWith("apps.php") ? APPS : STATUS, baseUrl).getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(path.endsWith(".png") || path.endsWith(".php") ? 200 : 404, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

@@ -34,7 +34,6 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -139,6 +138,12 @@ public class ChristmasWishesImagesActivity extends Activity implements View.OnCl
     @Override
     public void onClick(View v) {
         Long tsLong;
+        // Every control but the action bar acts on the loaded images, of which there may be none.
+        if (size == 0 && v.getId() != R.id.llActionBar && v.getId() != R.id.ivActionBack
+                && v.getId() != R.id.tvActionTitle) {
+            Utility.toast(activity, "Records not available.");
+            return;
+        }
         switch (v.getId()) {
             case R.id.llActionBar:
                 onBackPressed();
@@ -201,8 +206,8 @@ public class ChristmasWishesImagesActivity extends Activity implements View.OnCl
     }
 
     /**
-     * Reads the same cached JSON the other screens use. If the file is missing, the exception is
-     * caught and nothing is shown.
+     * Reads the same cached JSON the other screens use. If the file is missing, or holds no
+     * images, it toasts that and size stays 0.
      */
     private void loadData() {
         InputStream inputStream = null;
@@ -211,22 +216,26 @@ public class ChristmasWishesImagesActivity extends Activity implements View.OnCl
             // is handled by the catch below.
             inputStream = activity.openFileInput("CATEGORY_CHRISTMAS.txt");
             if (inputStream != null) {
+                inputStream.close();
 
                 String response = Utility.readFromFile(activity, "CATEGORY_CHRISTMAS");
 
                 Gson gson = new Gson();
 
                 categoryModel = gson.fromJson(response, CategoryModel.class);
-                wallpapersBean = categoryModel.getChristmasImagesWishes();
-                size = wallpapersBean.size();
+                // Empty JSON gives no model, and the category may hold no images.
+                wallpapersBean = categoryModel == null ? null : categoryModel.getChristmasImagesWishes();
+                size = wallpapersBean == null ? 0 : wallpapersBean.size();
                 // Shows index i, which is 0 on first load.
-                loadWallpaper(wallpapersBean.get(i).getUrl());
+                if (size > 0) loadWallpaper(wallpapersBean.get(i).getUrl());
+                else Utility.toast(activity, "Records not available.");
 
             } else {
                 Utility.toast(activity, "Records not available.");
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            Utility.toast(activity, "Records not available.");
         }
 
     }
@@ -291,6 +300,7 @@ public class ChristmasWishesImagesActivity extends Activity implements View.OnCl
                 FileOutputStream out = new FileOutputStream(f);
                 // PNG is lossless, so the quality value 100 does not change the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
                 // "1" in any case means download only. Any other value shares the file just
                 // written.
                 if (task.equalsIgnoreCase("1")) {
@@ -300,7 +310,8 @@ public class ChristmasWishesImagesActivity extends Activity implements View.OnCl
                 }
 
             } catch (Exception e) {
-
+                // A failed fetch leaves bitmap null; it and a failed write both land here.
+                Utility.toast(activity, "Could not save the image");
             }
         }
 
@@ -336,7 +347,7 @@ public class ChristmasWishesImagesActivity extends Activity implements View.OnCl
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 
             try {
-                wallpaperManager.setBitmap(bitmap);
+                if (bitmap != null) wallpaperManager.setBitmap(bitmap);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -348,16 +359,18 @@ public class ChristmasWishesImagesActivity extends Activity implements View.OnCl
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(getBaseContext());
-
+            progressDialog.dismiss();
             try {
+                // A failed fetch leaves result null, which is no wallpaper.
+                if (result == null) throw new IOException("Image not fetched");
                 wallpaperManager.setBitmap(result);
-                progressDialog.dismiss();
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(getApplicationContext(), "Set wallpaper successfully", 0).show();
 
 
             } catch (IOException ex) {
                 ex.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Could not set wallpaper", 0).show();
             }
         }
 
@@ -388,7 +401,7 @@ public class ChristmasWishesImagesActivity extends Activity implements View.OnCl
         }
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.setType("image/jpeg");
+        sharingIntent.setType("image/png");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Get this app to send Christmas Greetings"
                 + "\n" + app_url);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Christmas Greetings");

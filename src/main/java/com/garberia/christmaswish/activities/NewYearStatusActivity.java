@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -143,6 +143,7 @@ public class NewYearStatusActivity extends Activity implements NewYearStatusAdap
         try {
             inputStream = activity.openFileInput("CATEGORY_CHRISTMAS.txt");
             if (inputStream != null) {
+                inputStream.close();
 
                 String response = Utility.readFromFile(activity,
                         "CATEGORY_CHRISTMAS");
@@ -161,8 +162,9 @@ public class NewYearStatusActivity extends Activity implements NewYearStatusAdap
             } else {
                 Utility.toast(activity, "Records not available.");
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            Utility.toast(activity, "Records not available.");
         }
 
     }

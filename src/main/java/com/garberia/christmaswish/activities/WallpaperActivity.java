@@ -29,7 +29,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -115,6 +114,11 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        // Every button acts on the loaded wallpapers, of which there may be none.
+        if (size == 0) {
+            Utility.toast(activity, "Records not available.");
+            return;
+        }
         switch (v.getId()) {
             case R.id.inf_status_iv_prev:
                 // Only steps back while i > 0, so i never goes below 0. At the first entry a toast
@@ -169,24 +173,28 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
     }
 
     /**
-     * Reads the category JSON cached in app-private storage. If the file is missing, openFileInput
-     * throws FileNotFoundException, which is only logged, and wallpapersBean stays null.
+     * Reads the category JSON cached in app-private storage. If the file is missing, or holds no
+     * wallpapers, it toasts that and size stays 0.
      */
     private void loadData() {
         try {
             InputStream inputStream = openFileInput("CATEGORY_CHRISTMAS.txt");
             if (inputStream != null) {
+                inputStream.close();
                 String response = Utility.readFromFile(activity, "CATEGORY_CHRISTMAS");
                 categoryModel = new Gson().fromJson(response, CategoryModel.class);
-                wallpapersBean = categoryModel.getWallpapers();
-                size = wallpapersBean.size();
+                // Empty JSON gives no model, and the category may hold no wallpapers.
+                wallpapersBean = categoryModel == null ? null : categoryModel.getWallpapers();
+                size = wallpapersBean == null ? 0 : wallpapersBean.size();
                 // Shows the entry at i, which is 0 on first load.
-                loadWallpaper(wallpapersBean.get(i).getUrl());
+                if (size > 0) loadWallpaper(wallpapersBean.get(i).getUrl());
+                else Utility.toast(activity, "Records not available.");
             } else {
                 Utility.toast(activity, "Records not available.");
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            Utility.toast(activity, "Records not available.");
         }
     }
 
@@ -245,10 +253,13 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
                 FileOutputStream pictureFile = new FileOutputStream(f);
                 // PNG is lossless, so the quality value 100 has no effect on the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, pictureFile);
+                pictureFile.close();
                 if (task.equalsIgnoreCase("1")) {
                     Utility.toast(activity, "Downloaded and saved at " + imagePath);
                 } else ShareCard(imagePath);
             } catch (Exception e) {
+                // A failed fetch leaves bitmap null; it and a failed write both land here.
+                Utility.toast(activity, "Could not save the image");
             }
         }
     }
@@ -271,7 +282,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
             }
             WallpaperManager n = WallpaperManager.getInstance(getApplicationContext());
             try {
-                n.setBitmap(bitmap);
+                if (bitmap != null) n.setBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -282,13 +293,17 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             WallpaperManager n = WallpaperManager.getInstance(getBaseContext());
+            progressDialog.dismiss();
             try {
+                // A failed fetch leaves bitmap null, which is no wallpaper.
+                if (bitmap == null) throw new IOException("Image not fetched");
                 n.setBitmap(bitmap);
-                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(),
                         "Set wallpaper successfully", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),
+                        "Could not set wallpaper", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -334,7 +349,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
             ;
         }
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-        sharingIntent.setType("image/jpeg");
+        sharingIntent.setType("image/png");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Get this app to send Christmas Greetings" + "\n" + app_url);
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Christmas Greetings");
         sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ImagePath)));

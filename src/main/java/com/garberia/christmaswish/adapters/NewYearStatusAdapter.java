@@ -60,7 +60,8 @@ public class NewYearStatusAdapter extends RecyclerView.Adapter<NewYearStatusAdap
 
     @Override
     public int getItemCount() {
-        return statusList.size();
+        // A category without wishes shows no rows.
+        return statusList != null ? statusList.size() : 0;
     }
 
     public void setOnItemClickListener(NewYearStatusAdapter.MyClickListener myClickListener) {

@@ -1,6 +1,7 @@
 package com.garberia.christmaswish.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,8 +61,7 @@ public class ImageScreensTest {
     @Before
     public void openScreen() throws Exception {
         backend = new Backend(RuntimeEnvironment.getApplication());
-        Utility.writeToFile(RuntimeEnvironment.getApplication(), "CATEGORY_CHRISTMAS", String.format(Backend.STATUS, backend.baseUrl));
-        activity = Robolectric.setupActivity(screen);
+        activity = open(String.format(Backend.STATUS, backend.baseUrl));
     }
 
     @After
@@ -116,10 +117,44 @@ public class ImageScreensTest {
     }
 
     @Test
+    public void aFailedFetchIsToldAndNotShownAsDone() throws Exception {
+        activity = open(String.format("{\"wallpapers\":[{\"url\":\"%1$snone\"}],\"christmasImagesWishes\":[{\"url\":\"%1$snone\"}]}", backend.baseUrl));
+        click(R.id.inf_status_iv_download);
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        click(R.id.inf_status_iv_gallery);
+        Backend.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Could not set wallpaper", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withoutImagesTheScreenOpensAndEachButtonToastsInstead() {
+        for (String cached : new String[]{"{}", null}) {
+            ShadowToast.reset();
+            activity = open(cached);
+            for (int id : new int[]{R.id.inf_status_iv_next, R.id.inf_status_iv_share, R.id.inf_status_iv_download, R.id.inf_status_iv_gallery}) {
+                click(id);
+            }
+            assertEquals(5, ShadowToast.shownToastCount());
+            assertEquals("Records not available.", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void backReturnsToMain() {
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    private Activity open(String cached) {
+        if (cached == null) {
+            RuntimeEnvironment.getApplication().deleteFile("CATEGORY_CHRISTMAS.txt");
+        } else {
+            Utility.writeToFile(RuntimeEnvironment.getApplication(), "CATEGORY_CHRISTMAS", cached);
+        }
+        return Robolectric.setupActivity(screen);
     }
 
     private void click(int id) {

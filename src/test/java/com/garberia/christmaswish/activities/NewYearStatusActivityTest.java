@@ -47,9 +47,12 @@ public class NewYearStatusActivityTest {
     }
 
     @Test
-    public void noCachedFileLeavesTheListEmpty() {
+    public void noCachedWishesLeaveTheListEmpty() {
         NewYearStatusActivity activity = Robolectric.setupActivity(NewYearStatusActivity.class);
         assertNull(((RecyclerView) activity.findViewById(R.id.rvStatus)).getAdapter());
+        Utility.writeToFile(RuntimeEnvironment.getApplication(), "CATEGORY_CHRISTMAS", "{}");
+        activity = Robolectric.setupActivity(NewYearStatusActivity.class);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvStatus)).getAdapter().getItemCount());
     }
 
     private static String text(View row) {
