@@ -364,13 +364,12 @@ public class ChristmasWishesImagesActivity extends Activity implements View.OnCl
                 // A failed fetch leaves result null, which is no wallpaper.
                 if (result == null) throw new IOException("Image not fetched");
                 wallpaperManager.setBitmap(result);
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), "Set wallpaper successfully", 0).show();
+                Toast.makeText(getApplicationContext(), "Set wallpaper successfully", Toast.LENGTH_SHORT).show();
 
 
             } catch (IOException ex) {
                 ex.printStackTrace();
-                Toast.makeText(getApplicationContext(), "Could not set wallpaper", 0).show();
+                Toast.makeText(getApplicationContext(), "Could not set wallpaper", Toast.LENGTH_SHORT).show();
             }
         }
 
