@@ -280,9 +280,9 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
             } catch (ExecutionException e) {
                 e.printStackTrace();
             }
-            WallpaperManager n = WallpaperManager.getInstance(getApplicationContext());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
             try {
-                if (bitmap != null) n.setBitmap(bitmap);
+                if (bitmap != null) wallpaperManager.setBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -292,12 +292,12 @@ public class WallpaperActivity extends Activity implements View.OnClickListener 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            WallpaperManager n = WallpaperManager.getInstance(getBaseContext());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(getBaseContext());
             progressDialog.dismiss();
             try {
                 // A failed fetch leaves bitmap null, which is no wallpaper.
                 if (bitmap == null) throw new IOException("Image not fetched");
-                n.setBitmap(bitmap);
+                wallpaperManager.setBitmap(bitmap);
                 Toast.makeText(getApplicationContext(),
                         "Set wallpaper successfully", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
