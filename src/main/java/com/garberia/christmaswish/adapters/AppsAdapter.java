@@ -67,7 +67,6 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.MyViewHolder> 
     public void onBindViewHolder(AppsAdapter.MyViewHolder holder, int position) {
         CategoryModel.HomeAppsBean appsModel = appsList.get(position);
         String app_name = appsModel.getName();
-        String app_desc = appsModel.getDesc();
         holder.tvAppName.setText(app_name);
         holder.tvAppName.setTypeface(typeface);
         Glide.with(activity)

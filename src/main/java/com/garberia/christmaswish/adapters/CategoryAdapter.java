@@ -131,8 +131,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      * example, 0.999 × 11 = 10.989 becomes 10.
      */
     private int getRandomNum() {
-        int num = (int) (Math.random() * 11);
-        return num;
+        return (int) (Math.random() * 11);
     }
 
     private int getMatColor(String typeColor) {
